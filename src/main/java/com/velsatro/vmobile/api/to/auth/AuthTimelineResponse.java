@@ -1,0 +1,10 @@
+package com.velsatro.vmobile.api.to.auth;
+
+public class AuthTimelineResponse {
+
+	private String token;
+
+	public String getToken() {
+		return token;
+	}
+}

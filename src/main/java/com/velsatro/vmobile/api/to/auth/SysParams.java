@@ -1,0 +1,10 @@
+package com.velsatro.vmobile.api.to.auth;
+
+public class SysParams {
+
+	private SysParameters sysParameters;
+
+	public SysParameters getSysParameters() {
+		return sysParameters;
+	}
+}

@@ -37,10 +37,9 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
 	public void onShowCustomView(View view, CustomViewCallback callback) {
 		videoView = view;
 		videoViewCallback = callback;
-		// When one view holds both, hiding the page would hide the video too
-		if(activityNonVideoView != activityVideoView)
-			activityNonVideoView.setVisibility(View.INVISIBLE);
+		activityNonVideoView.setVisibility(View.INVISIBLE);
 		activityVideoView.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		// after the page is hidden: one view may hold both
 		activityVideoView.setVisibility(View.VISIBLE);
 		if(toggledFullscreenCallback != null)
 			toggledFullscreenCallback.toggledFullscreen(true);

@@ -127,7 +127,7 @@ public class HomeTest {
 		show(ExternalWebAccess1.newInstance(home, ExternalWebAccessType.EXTERNAL_WEB_ACCESS_PAYLOAD2));
 		assertEquals("Portal", title());
 		assertEquals("https://portal.company.example/", posted().postedUrl);
-		assertEquals("usr=aluno&pwd=s&nha", posted().postedData);
+		assertEquals("usr=aluno&pwd=s%26nha", posted().postedData);
 
 		UserSession.getInstance().setSysParams(GSON.fromJson(
 				"{sysParameters:{externalWebAccessPayload:{title:'Eventos',applicationName:'Eventos',url:'https://eventos.company.example/'}}}", SysParams.class));

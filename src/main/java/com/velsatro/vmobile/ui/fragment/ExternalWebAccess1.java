@@ -192,7 +192,7 @@ public class ExternalWebAccess1 extends FragmentBase{
 
 					// Prefer the name from Content-Disposition, otherwise take the last URL segment without query
 					if(!TextUtils.isEmpty(contentDisposition) && contentDisposition.contains("filename=")) {
-						fileName = contentDisposition.split("filename=")[1].replace("filename=", "").replace("\"", "").trim();
+						fileName = contentDisposition.split("filename=")[1].split(";")[0].replace("filename=", "").replace("\"", "").trim();
 					}
 					else
 					{
@@ -294,7 +294,7 @@ public class ExternalWebAccess1 extends FragmentBase{
 				webView.postUrl(sysParameters.getExternalWebAccessPayload().getUrl(), EncodingUtils.getBytes(content, "utf-8"));
 			} else if (sysParameters.getExternalWebAccessPayload().isAutoLoginEnabled()){
 				String content = sysParameters.getExternalWebAccessPayload().getAutoLoginFormKeyNameUsr()+"="+credentials.getLogin();
-				content += "&"+sysParameters.getExternalWebAccessPayload().getAutoLoginFormKeyNamePwd()+"="+credentials.getPassword();
+				content += "&"+sysParameters.getExternalWebAccessPayload().getAutoLoginFormKeyNamePwd()+"="+Uri.encode(credentials.getPassword());
 				webView.postUrl(sysParameters.getExternalWebAccessPayload().getUrl(), EncodingUtils.getBytes(content, "utf-8"));
 			}	else {
 				webView.loadUrl(sysParameters.getExternalWebAccessPayload().getUrl());
@@ -308,7 +308,7 @@ public class ExternalWebAccess1 extends FragmentBase{
 				webView.postUrl(sysParameters.getExternalWebAccessPayload2().getUrl(), EncodingUtils.getBytes(content, "utf-8"));
 			} else if (sysParameters.getExternalWebAccessPayload2().isAutoLoginEnabled()){
 				String content = sysParameters.getExternalWebAccessPayload2().getAutoLoginFormKeyNameUsr()+"="+credentials.getLogin();
-				content += "&"+sysParameters.getExternalWebAccessPayload2().getAutoLoginFormKeyNamePwd()+"="+credentials.getPassword();
+				content += "&"+sysParameters.getExternalWebAccessPayload2().getAutoLoginFormKeyNamePwd()+"="+Uri.encode(credentials.getPassword());
 				webView.postUrl(sysParameters.getExternalWebAccessPayload2().getUrl(), EncodingUtils.getBytes(content, "utf-8"));
 			}	else {
 				webView.loadUrl(sysParameters.getExternalWebAccessPayload2().getUrl());
@@ -333,7 +333,7 @@ public class ExternalWebAccess1 extends FragmentBase{
 		else if(ConfigHelper.isOpenBlackboard())
 		{
 			String content = "username="+credentials.getLogin();
-			content += "&password="+credentials.getPassword();
+			content += "&password="+Uri.encode(credentials.getPassword());
 			webView.postUrl(url, EncodingUtils.getBytes(content, "utf-8"));
 		}
 		else {
@@ -532,7 +532,7 @@ public class ExternalWebAccess1 extends FragmentBase{
      
             view.loadUrl(url);
             
-            return false;
+            return true;
         }
         
         /**

@@ -17,11 +17,11 @@ public class About extends ActivityBase implements View.OnClickListener{
 		hideActionBar();
 		setContentView(R.layout.about);
 
-		((TextView)findViewById(R.id.about_website)).setOnClickListener(this);
+		findViewById(R.id.about_website).setOnClickListener(this);
 
-		TextView tvVersion = (TextView)findViewById(R.id.about_version_id);
+		TextView tvVersion = findViewById(R.id.about_version_id);
 		String sRev = ConfigHelper.isApproval() ? "H" : "P";
-		tvVersion.setText( String.format("Versão %s Build(%s) - %s", BuildConfig.VERSION_NAME, String.valueOf(BuildConfig.VERSION_CODE), sRev));
+		tvVersion.setText( String.format("Versão %s Build(%s) - %s", BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE, sRev));
 	}
 
 	@Override

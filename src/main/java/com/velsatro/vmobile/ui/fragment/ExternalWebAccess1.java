@@ -124,10 +124,10 @@ public class ExternalWebAccess1 extends FragmentBase{
 		
 		String headerTitle = getResources().getString(UserSession.getInstance().getLmsTitleId());
 		
-		TextView search_title = ((TextView)rootView.findViewById(R.id.search_title));
+		TextView search_title = rootView.findViewById(R.id.search_title);
 		search_title.setText(headerTitle);
 		
-		ImageView imgSearchTitle = (ImageView)rootView.findViewById(R.id.icon_refresh);
+		ImageView imgSearchTitle = rootView.findViewById(R.id.icon_refresh);
 		
 		imgSearchTitle.setColorFilter(getActivity().getResources().getColor(R.color.default_navbar_textcolor));
 		
@@ -142,8 +142,8 @@ public class ExternalWebAccess1 extends FragmentBase{
 			}
 		});
 	
-		webView                 = (VideoEnabledWebView)rootView.findViewById(R.id.webView);
-		progress                = (ProgressBar)rootView.findViewById(R.id.progressBar);
+		webView                 = rootView.findViewById(R.id.webView);
+		progress                = rootView.findViewById(R.id.progressBar);
 
 		progress.setMax(100);
 

@@ -250,7 +250,7 @@ public class ExternalWebAccess1 extends FragmentBase{
 	                attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
 	                attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 	                getActivity().getWindow().setAttributes(attrs);
-	                if (android.os.Build.VERSION.SDK_INT >= 14) {
+	                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	                    getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 	                            | View.SYSTEM_UI_FLAG_FULLSCREEN
 	                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -262,7 +262,7 @@ public class ExternalWebAccess1 extends FragmentBase{
 	                attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
 	                attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 	                getActivity().getWindow().setAttributes(attrs);
-	                if (android.os.Build.VERSION.SDK_INT >= 14) {
+	                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	                    getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 	                    getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	                }

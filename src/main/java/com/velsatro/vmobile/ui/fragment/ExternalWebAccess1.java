@@ -127,9 +127,9 @@ public class ExternalWebAccess1 extends FragmentBase{
 		TextView search_title = rootView.findViewById(R.id.search_title);
 		search_title.setText(headerTitle);
 		
-		ImageView imgSearchTitle = rootView.findViewById(R.id.icon_refresh);
+		ImageView iconRefresh = rootView.findViewById(R.id.icon_refresh);
 		
-		imgSearchTitle.setColorFilter(getActivity().getResources().getColor(R.color.default_navbar_textcolor));
+		iconRefresh.setColorFilter(getActivity().getResources().getColor(R.color.default_navbar_textcolor));
 		
 		rootView.findViewById(R.id.icon_refresh).setVisibility(View.INVISIBLE);
 		

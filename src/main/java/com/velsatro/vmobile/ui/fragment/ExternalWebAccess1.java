@@ -346,7 +346,7 @@ public class ExternalWebAccess1 extends FragmentBase{
     
     private AsyncTask<?,?,?> doGetMinhaBibliotecaAuthUrlTask(UserCredentials credentials, String autenticacaoBIbliotecaUrl){
     	
-    	AsyncTask<?, ?, ?> task = (new DoAuthenticateMinhaBibliotecaTask(new TaskResult() {
+    	return new DoAuthenticateMinhaBibliotecaTask(new TaskResult() {
 						
 				@Override
 				public void onTaskResult(AsyncTask<?, ?, ?> task, TaskResponse response) {
@@ -360,14 +360,12 @@ public class ExternalWebAccess1 extends FragmentBase{
 				    	Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 					}
 				}
-			})).execute(credentials.toString(), autenticacaoBIbliotecaUrl);
-    	
-    	return task;
+			}).execute(credentials.toString(), autenticacaoBIbliotecaUrl);
     	
     }
     
     private AsyncTask<?,?,?> doAuthenticateTask(UserCredentials credentials) {
-    	AsyncTask<?, ?, ?> task = (new DoAuthenticateStudeoTask(new TaskResult() {
+    	return new DoAuthenticateStudeoTask(new TaskResult() {
 			
 			@Override
 			public void onTaskResult(AsyncTask<?, ?, ?> task, TaskResponse response) {
@@ -381,15 +379,13 @@ public class ExternalWebAccess1 extends FragmentBase{
 			    	Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
-		})).execute(credentials.toString());
-		
-		return task;
+		}).execute(credentials.toString());
 	} 
 
 
 
 	private AsyncTask<?,?,?> doAuthenticateTimelineTask(UserCredentials credentials) {
-		AsyncTask<?, ?, ?> task = (new DoAuthenticateTimelineTask(new TaskResult() {
+		return new DoAuthenticateTimelineTask(new TaskResult() {
 
 			@Override
 			public void onTaskResult(AsyncTask<?, ?, ?> task, TaskResponse response) {
@@ -403,9 +399,7 @@ public class ExternalWebAccess1 extends FragmentBase{
 					Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
-		})).execute(credentials.toString());
-
-		return task;
+		}).execute(credentials.toString());
 	}
     
 	private void onLoginSucess(AuthStudeoResponse responseTO) {

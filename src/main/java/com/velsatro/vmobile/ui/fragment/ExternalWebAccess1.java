@@ -455,8 +455,8 @@ public class ExternalWebAccess1 extends FragmentBase{
 
     private String getLmsURL() {
 
-    	Boolean isFirstUrl = isFirstLmsUrl();
-    	Boolean isApproval = ConfigHelper.isApproval();
+    	boolean isFirstUrl = isFirstLmsUrl();
+    	boolean isApproval = ConfigHelper.isApproval();
     	String url = isApproval ? getResources().getString(R.string.external_web_access_url_approval_1) : getResources().getString(R.string.external_web_access_url_1);
     	if(!isFirstUrl)
     		url = isApproval ? getResources().getString(R.string.external_web_access_url_approval_2) : getResources().getString(R.string.external_web_access_url_2);
@@ -464,8 +464,8 @@ public class ExternalWebAccess1 extends FragmentBase{
 		return url;
     }
     
-    private Boolean isFirstLmsUrl() {
-    	return UserSession.getInstance().getUrlId().equals("1") ? true : false;
+    private boolean isFirstLmsUrl() {
+    	return UserSession.getInstance().getUrlId().equals("1");
     }
         
     @Override

@@ -192,11 +192,11 @@ public class ExternalWebAccess1 extends FragmentBase{
 
 					// Prefer the name from Content-Disposition, otherwise take the last URL segment without query
 					if(!TextUtils.isEmpty(contentDisposition) && contentDisposition.contains("filename=")) {
-						fileName = contentDisposition.split("filename=")[1].split(";")[0].replace("filename=", "").replace("\"", "").trim();
+						fileName = contentDisposition.split("filename=")[1].split(";")[0].replace("\"", "").trim();
 					}
 					else
 					{
-						fileName = url.substring(url.lastIndexOf("/") + 1,url.length());
+						fileName = url.substring(url.lastIndexOf("/") + 1);
 						if(fileName.contains("?"))
 							fileName = fileName.substring(0, fileName.lastIndexOf("?"));
 					}

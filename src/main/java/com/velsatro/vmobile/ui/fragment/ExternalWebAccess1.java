@@ -428,7 +428,7 @@ public class ExternalWebAccess1 extends FragmentBase{
 			html += "<h4>Preparando o ambiente...</h4>";
 
 			String token = responseTO.getToken();
-			Map<String, String> params = new HashMap();
+			Map<String, String> params = new HashMap<>();
 			params.put("id_token", token);
 			params.put("state", "1011098917719904");
 			params.put("token_type", "");
@@ -441,7 +441,6 @@ public class ExternalWebAccess1 extends FragmentBase{
 
 			html += "</form>";
 			html += "<script language='javascript'>";
-			html += "var requisicao=document.requisicao;";
 			html += "var requisicao=document.requisicao;";
 			html += "requisicao.submit();";
 			html += "</script>";

@@ -131,9 +131,9 @@ public class ExternalWebAccess1 extends FragmentBase{
 		
 		iconRefresh.setColorFilter(getActivity().getResources().getColor(R.color.default_navbar_textcolor));
 		
-		rootView.findViewById(R.id.icon_refresh).setVisibility(View.INVISIBLE);
+		iconRefresh.setVisibility(View.INVISIBLE);
 		
-		rootView.findViewById(R.id.icon_refresh).setOnClickListener(new View.OnClickListener() {
+		iconRefresh.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
